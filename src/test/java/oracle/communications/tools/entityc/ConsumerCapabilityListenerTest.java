@@ -10,6 +10,9 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.communications.inventory.tools.persistence.BiCapabilityListener;
+import oracle.communications.inventory.tools.persistence.VersionDef;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -81,6 +84,20 @@ class ConsumerCapabilityListenerTest {
 		ConsumerDef entry = listener.getConsumerMap().get(API + "Port");
 		assertEquals(API + "PortAssignment", entry.getAssignmentClass());
 		assertEquals(Map.of(API + "Pipe", API + "PortAssignmentToPipe", API + "Service", API + "PortAssignmentToService"), entry.getAssignmentMap());
+	}
+
+	@Test
+	void assignmentSubtypesAreVersionedOnlyFromAnElement() throws Exception {
+		Element root = element(CONSUMABLE);
+		listener.parseCapability(port, root);
+		for (String subtype : new String[] {"ocim:PortAssignmentToPipe", "ocim:PortAssignmentToService"}) {
+			VersionDef version = (VersionDef) metadata.getEntity(subtype).getCapabilities().get(BiCapabilityListener.CAPABILITY_VERSIONED);
+			assertTrue(version.isHistory());
+			assertEquals("HIDE", version.getVisibility());
+		}
+
+		listener.enableConsumableCapability(port, "Port", "port", null, null, root.getElementsByTagName("consumer"));
+		assertNull(metadata.getEntity("ocim:PortAssignmentToPipe").getCapabilities().get(BiCapabilityListener.CAPABILITY_VERSIONED));
 	}
 
 	@Test
