@@ -1,5 +1,7 @@
 package oracle.communications.tools.entityc;
 
+import java.io.PrintWriter;
+
 import org.w3c.dom.Element;
 
 /**
@@ -31,5 +33,47 @@ public abstract class CapabilityBaseListener {
 	 */
 	public boolean isTrue(String value) {
 		return Boolean.parseBoolean(value);
+	}
+
+	/**
+	 * Add any necessary imports to plugin type registry
+	 */
+	public void pluginTypeRegistryImport(PrintWriter writer) {
+	}
+
+	/**
+	 * Add any necessary attributes to plugin type registry
+	 */
+	public void pluginTypeRegistryAttribute(PrintWriter writer) {
+	}
+
+	/**
+	 * Add any necessary statements to the plugin type registry's constructor
+	 */
+	public void pluginTypeRegistryAttributeInit(PrintWriter writer) {
+	}
+
+	/**
+	 * Add the methods that the statements of pluginTypeRegistryAttributeInit call
+	 */
+	public void pluginTypeRegistryAttributeInitMethod(PrintWriter writer, MetadataContainer metadata) {
+	}
+
+	/**
+	 * Add any necessary additional attribute getter methods to plugin registry
+	 */
+	public void pluginTypeRegistryAttributeGetterMethod(PrintWriter writer) {
+	}
+
+	/**
+	 * Add any necessary additional attribute getter methods to plugin Interface
+	 */
+	public void pluginTypeRegistryAttributeGetterMethodInterface(PrintWriter writer) {
+	}
+
+	/**
+	 * Add any necessary additional methods to entity implementation for one of its capabilities.
+	 */
+	public void pluginMethods(EntityGenerator generator, PrintWriter writer, EntityDef entity, String capabilityName, Object capabilityValue) {
 	}
 }
