@@ -13,9 +13,6 @@ public class LCMCapabilityListener {
 	public static final String PARAMETER_INITIAL_STATE = "initialState";
 	private static final String defaultStateType = "oracle.communications.inventory.api.entity.AssignmentState";
 
-	public LCMCapabilityListener() {
-	}
-
 	/**
 	 * Make an entity life-cycle managed.
 	 *

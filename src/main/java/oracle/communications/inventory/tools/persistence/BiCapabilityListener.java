@@ -12,9 +12,6 @@ public class BiCapabilityListener {
 	public static final String CAPABILITY_BUSINESS_INTERACTION_ENABLED = "businessInteractionEnabled";
 	public static final String CAPABILITY_VERSIONED = "versioned";
 
-	public BiCapabilityListener() {
-	}
-
 	/**
 	 * Make an entity business-interaction enabled; its versioning is stored under
 	 * CAPABILITY_VERSIONED for the caller to set.
