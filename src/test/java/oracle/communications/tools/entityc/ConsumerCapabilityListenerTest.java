@@ -48,7 +48,7 @@ class ConsumerCapabilityListenerTest {
 		return def;
 	}
 
-	static Element element(String xml) throws Exception {
+	private static Element element(String xml) throws Exception {
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 	}
 
