@@ -127,9 +127,10 @@ public class EntityGenerator {
 
 	private void writeInterface(File folder, EntityDef entity) throws IOException {
 		try (PrintWriter writer = open(folder, entity.getName(), entity.getImports())) {
+			EntityDef base = entity.getSuperclass();
 			List<String> supertypes = new ArrayList<String>();
-			if (entity.getSuperclass() != null)
-				supertypes.add(entity.getSuperclass().getJavaInterface());
+			if (base != null)
+				supertypes.add(base.getJavaInterface());
 			supertypes.addAll(entity.getSuperinterfaces());
 			writer.println();
 			writer.println("public interface " + entity.getName() + (supertypes.isEmpty() ? "" : " extends " + String.join(", ", supertypes)) + " {");
