@@ -459,13 +459,15 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 
 						// The capability key is read from the BI listener's CAPABILITY_VERSIONED
 						// field, so the version object must have been stored under that key by the
-						// call above. A null target makes Method.invoke throw
-						// NullPointerException, which none of these catches handle.
+						// call above. Without that object, or without the VersionDef setters, the
+						// subtype is left unversioned.
 						targetVersion = assignmentEntity.getCapabilities().get((String)biCapabilityVersionedField.get(BiListener));
-						setHistory.invoke(targetVersion, new Object[] {true});
-						// Assignment subtypes are versioned with history kept and visibility
-						// "HIDE".
-						setVisibility.invoke(targetVersion, new Object[] {"HIDE"});
+						if (targetVersion != null && setHistory != null && setVisibility != null) {
+							setHistory.invoke(targetVersion, new Object[] {true});
+							// Assignment subtypes are versioned with history kept and visibility
+							// "HIDE".
+							setVisibility.invoke(targetVersion, new Object[] {"HIDE"});
+						}
 					} catch (IllegalArgumentException e) {
 						log.error("biInvocationMethod Illegal argument",e);
 					} catch (IllegalAccessException e) {
