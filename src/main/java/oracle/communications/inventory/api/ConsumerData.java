@@ -19,13 +19,13 @@ public class ConsumerData {
 	 * assignment classes still compiles. Note that the assignment class precedes the map, unlike
 	 * the field order.
 	 */
-	public ConsumerData(String attribute, Class consumerClass, Class reservationClass, Class assCls, HashMap<Class, Class> assignmentClassMap, Class cconClass) {
+	public ConsumerData(String attribute, Class consumerClass, Class reservationClass, Class assignmentClass, HashMap<Class, Class> assignmentClassMap, Class conditionClass) {
 		this.attribute = attribute;
 		this.consumerClass = consumerClass;
 		this.reservationClass = reservationClass;
 		this.assignmentClassMap = assignmentClassMap;
-		this.assignmentClass = assCls;
-		this.conditionClass = cconClass;
+		this.assignmentClass = assignmentClass;
+		this.conditionClass = conditionClass;
 	}
 	
 	public String getAttribute() {
