@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 
 import oracle.communications.platform.logging.Log;
 import oracle.communications.platform.logging.LogFactory;
@@ -84,8 +83,8 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 			biCapabilityVersionedField = null;
 			lcmInvocationMethod = null;
 			// An absent or whitespace-only property falls back to the default listener class.
-			if (pomsProperties.getProperty(CAP_BI_LISTENER_PATH) != null && pomsProperties.getProperty(CAP_BI_LISTENER_PATH).toString().trim().length() > 0) {
-				lstnrClass = Class.forName(pomsProperties.getProperty(CAP_BI_LISTENER_PATH).toString().trim());
+			if (pomsProperties.getProperty(CAP_BI_LISTENER_PATH) != null && pomsProperties.getProperty(CAP_BI_LISTENER_PATH).trim().length() > 0) {
+				lstnrClass = Class.forName(pomsProperties.getProperty(CAP_BI_LISTENER_PATH).trim());
 			} else {
 				lstnrClass = Class.forName("oracle.communications.inventory.tools.persistence.BiCapabilityListener");
 			}
@@ -112,9 +111,9 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 			log.error("Poms.properties not found Semantic Error",e);
 		}
 		try {
-			if (pomsProperties != null && pomsProperties.getProperty(CAP_LCM_LISTENER_PATH) != null && pomsProperties.getProperty(CAP_LCM_LISTENER_PATH).toString().trim().length() > 0
+			if (pomsProperties != null && pomsProperties.getProperty(CAP_LCM_LISTENER_PATH) != null && pomsProperties.getProperty(CAP_LCM_LISTENER_PATH).trim().length() > 0
 					) {
-				lstnrClass = Class.forName(pomsProperties.getProperty(CAP_LCM_LISTENER_PATH).toString().trim());
+				lstnrClass = Class.forName(pomsProperties.getProperty(CAP_LCM_LISTENER_PATH).trim());
 			} else {
 				lstnrClass = Class.forName("oracle.communications.tools.entityc.LCMCapabilityListener");
 			}
@@ -374,7 +373,7 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 				String consumerName = consumerEntityName.split(":")[1];
 				
 				// Create a stub entity if the consumer is not defined yet.
-				EntityDef consumerEntityDef = (EntityDef)getMetadata().getEntities().get(consumerEntityName);
+				EntityDef consumerEntityDef = getMetadata().getEntities().get(consumerEntityName);
 				// The stub holds only a schema type and a name, enough for the relationship below
 				// to reference it.
 				if (consumerEntityDef==null) {
@@ -406,8 +405,7 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 					assignmentEntity.getAttributes().add(isVirtualTermination);
 				}
 				
-				boolean configurationItemEnabled = false;
-				configurationItemEnabled = isTrue(consumerEntity.getAttribute("ConfigurationItemEnabled"));            
+				boolean configurationItemEnabled = isTrue(consumerEntity.getAttribute("ConfigurationItemEnabled"));
 				if (configurationItemEnabled) {
 					assignmentEntity.getSuperinterfaces().add(assignmentConfigurationItemJavaInterface);
 				}
@@ -630,10 +628,9 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 		Collection<EntityDef> entities = metadata.getEntities().values();
 		if (consumerMap != null) {
 			// Iterate through the consumer map
-			Set<String> consumerClasses = consumerMap.keySet();
 			// HashMap iteration order is unspecified, so the order of generated statements may
 			// differ between runs.
-			for (String consumerClass : consumerClasses) {
+			for (String consumerClass : consumerMap.keySet()) {
 				ConsumerDef consumerDef = consumerMap.get(consumerClass);
 				writeConsumerMapEntry(writer, consumerClass, consumerDef, entities);
 			}
@@ -650,11 +647,10 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 		String conditionClass = consumerDef.getConditionClass();
 		writer.println( );
 		writer.println( "        assignmentHashMap = new java.util.HashMap<Class, Class>();" );
-		Set  assignmentMapSet = assignmentClassMap.keySet();
-		Iterator itr = assignmentMapSet.iterator();
+		Iterator<String> itr = assignmentClassMap.keySet().iterator();
 		while (itr.hasNext()) {
-			String nameOfConsumer = (String) itr.next();
-			String assignmentClassName = (String) assignmentClassMap.get(nameOfConsumer);
+			String nameOfConsumer = itr.next();
+			String assignmentClassName = assignmentClassMap.get(nameOfConsumer);
 			writer.println( "        assignmentHashMap.put("+nameOfConsumer +".class," +assignmentClassName +".class);");
 		}
 		writer.println( "        consumerData = new ConsumerData(\"" + attribute + "\", "
@@ -735,7 +731,7 @@ public class  ConsumerCapabilityListener extends CapabilityBaseListener{
 
 			String prefix = params.get(PARAMETER_PREFIX);
 			String assignmentSchemaType = typePrefix+prefix + assignmentSuffix;
-			EntityDef assignment = (EntityDef)getMetadata().getEntity(assignmentSchemaType);
+			EntityDef assignment = getMetadata().getEntity(assignmentSchemaType);
 			if (assignment == null) {
 				return;
 			}
